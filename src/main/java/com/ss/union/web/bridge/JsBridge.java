@@ -1,7 +1,7 @@
 package com.ss.union.web.bridge;
 
+import android.app.Fragment;
 import android.net.Uri;
-import android.support.v4.app.f;
 import android.webkit.WebView;
 
 import com.ss.union.base.utils.LogUtils;
@@ -12,13 +12,13 @@ public class JsBridge {
   private static final String TAG = "JsBridge";
 
   private WebView webView;
-  private f fragment;
+  private Fragment fragment;
 
   public void setWebView(WebView webView) {
     this.webView = webView;
   }
 
-  public void setFragment(f fragment) {
+  public void setFragment(Fragment fragment) {
     this.fragment = fragment;
   }
 

@@ -1,10 +1,10 @@
 package com.ss.union.login.sdk.announce;
 
-import android.support.v4.app.f;
+import android.app.Fragment;
 
-public class AnnounceBaseFragment extends f {
+public class AnnounceBaseFragment extends Fragment {
 
-  protected void replaceFragment(f fragment) {
+  protected void replaceFragment(Fragment fragment) {
     getFragmentManager().beginTransaction().replace(getId(), fragment).commit();
   }
 }

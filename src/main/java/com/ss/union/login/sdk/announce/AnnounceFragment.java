@@ -82,7 +82,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
     Bundle args = new Bundle();
     args.putParcelableArrayList("announces", announces);
     args.putInt("index", startIndex);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -162,12 +162,12 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
 
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) updateAgreeLayout
           .getLayoutParams();
-      params.width = p().getDimensionPixelSize(
+      params.width = getResources().getDimensionPixelSize(
           ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_update_width"));
       updateAgreeLayout.setLayoutParams(params);
 
       ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-      layoutParams.height = p().getDimensionPixelSize(
+      layoutParams.height = getResources().getDimensionPixelSize(
           ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_update_webview_height"));
       webView.setLayoutParams(layoutParams);
 
@@ -243,7 +243,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
 
     titleView.setText(announce.title);
     setupWebView();
-    this.jsBridge = JsBridgeFactory.getInstance().create(o());
+    this.jsBridge = JsBridgeFactory.getInstance().create(getActivity());
     this.jsBridge.setWebView(webView);
     this.jsBridge.setFragment(this);
 
@@ -253,7 +253,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
 
   private void setupWebView() {
 
-    WebSettingsBuilder.with(o())
+    WebSettingsBuilder.with(getActivity())
         .setJavaScriptEnabled(true)
         .apply(webView);
     WebSettings settings = webView.getSettings();
@@ -269,7 +269,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
     activityLayout.setVisibility(View.VISIBLE);
     updateAgreeLayout.setVisibility(View.GONE);
     webView = rootView.findViewById(ResourceUtils.getInstance().getIdentifier("id", "activity_webview"));
-    ((CircleWebview) webView).setRadius(p().getDimensionPixelSize(
+    ((CircleWebview) webView).setRadius(getResources().getDimensionPixelSize(
         ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_circle_webview_redius")));
     closeButton = rootView.findViewById(ResourceUtils.getInstance().getIdentifier("id", "btn_activity_close"));
     loadingView = rootView.findViewById(ResourceUtils.getInstance().getIdentifier("id", "loading"));
@@ -415,7 +415,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(
         ResourceUtils.getInstance().getIdentifier("layout", "lg_ss_fragment_announce_pop"),
         container, false);
@@ -427,8 +427,8 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -452,13 +452,13 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    activity = o();
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    activity = getActivity();
     if (activity == null) {
       return;
     }
-    Bundle args = k();
+    Bundle args = getArguments();
     if (args == null || args.getParcelableArrayList("announces") == null) {
       finishActivity();
       return;
@@ -474,13 +474,13 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
     }
     setupAnnounceView();
     webView.loadUrl(announce.pageUrl);
-    AnnounceRecorder.getInstance(o()).record(announce);
+    AnnounceRecorder.getInstance(getActivity()).record(announce);
     reportWindowEvent("window_show");
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
     cancelDownloadListener();
     if (webView != null) {
       webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
@@ -489,8 +489,8 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
       webView.destroy();
       webView = null;
       if (jsBridge != null) {
-        jsBridge.setFragment((android.support.v4.app.f) null);
-        jsBridge.setWebView((WebView) null);
+        jsBridge.setFragment(null);
+        jsBridge.setWebView(null);
         jsBridge = null;
       }
     }
@@ -508,35 +508,35 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activityLayout
           .getLayoutParams();
       params.height =
-          p().getDimensionPixelSize(
+          getResources().getDimensionPixelSize(
               ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_height"));
-      params.width = p().getDimensionPixelSize(
+      params.width = getResources().getDimensionPixelSize(
           ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_width"));
       activityLayout.setLayoutParams(params);
 
     } else if (announce.type == Announce.AnnounceType.USER_AGGREMENT.value) {
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) updateAgreeLayout
           .getLayoutParams();
-      params.width = p().getDimensionPixelSize(
+      params.width = getResources().getDimensionPixelSize(
           ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_width"));
       updateAgreeLayout.setLayoutParams(params);
 
       RelativeLayout.LayoutParams btnParams = (RelativeLayout.LayoutParams) agreeButton
           .getLayoutParams();
-      btnParams.leftMargin = p().getDimensionPixelSize(
+      btnParams.leftMargin = getResources().getDimensionPixelSize(
           ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_margin_left"));
-      btnParams.rightMargin = p().getDimensionPixelSize(
+      btnParams.rightMargin = getResources().getDimensionPixelSize(
           ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_margin_left"));
       agreeButton.setLayoutParams(btnParams);
 
       userAgreeBottomLayout.setPadding(userAgreeBottomLayout.getPaddingLeft(),
           userAgreeBottomLayout.getPaddingTop(),
           userAgreeBottomLayout.getPaddingRight(),
-          p().getDimensionPixelSize(
+          getResources().getDimensionPixelSize(
               ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_margin_bottom")));
 
       RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-      webViewParams.height = p().getDimensionPixelSize(
+      webViewParams.height = getResources().getDimensionPixelSize(
           ResourceUtils.getInstance().getIdentifier("dimen", "lg_tt_ss_announce_agree_webveiw_height"));
       webView.setLayoutParams(webViewParams);
     }
