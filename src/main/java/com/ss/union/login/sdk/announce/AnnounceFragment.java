@@ -1,5 +1,6 @@
 package com.ss.union.login.sdk.announce;
 
+import com.bytedance.applog.AppLog;
 import ext.game.download.api.core.info.DownloadInfo;
 import ext.game.download.api.core.task.DownloadController;
 import ext.game.download.api.core.task.DownloadModel;
@@ -372,7 +373,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
       pageInfo.put("image_link", announce.imageLink);
       pageInfo.put("image_last_link", announce.imageLastLink);
       pageInfo.put("content_last_link", announce.contentLastLink);
-      pageInfo.put("device_id", com.bytedance.applog.a_2.j());
+      pageInfo.put("device_id", AppLog.getDeviceId());
     } catch (JSONException e) {
       LogUtils.error(xTAG, "JSONException:" + e.getMessage());
     }
