@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCallbacks.Callback {
 
-  public static final String xTAG = "l";
+  public static final String TAG = "AnnounceFragment";
 
   protected JsBridge jsBridge;
   private WebView webView;
@@ -110,7 +110,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
         extra.put("event_value", eventVal);
       }
     } catch (JSONException e) {
-      LogUtils.debug(xTAG, "JSONException:" + e.getMessage());
+      LogUtils.debug(TAG, "JSONException:" + e.getMessage());
     }
 
     EventReporter.report("Light_GAME", event, announce.eventLabel, extra);
@@ -315,37 +315,37 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
     DownloadStatusListener listener = new DownloadStatusListener() {
       @Override
       public void onIdle() {
-        LogUtils.debug(xTAG, "onIdle");
+        LogUtils.debug(TAG, "onIdle");
       }
 
       @Override
       public void onDownloadActive(DownloadInfo downloadInfo, int percent) {
-        LogUtils.debug(xTAG, "DownloadListenerForBtn onDownloadActive percent:" + percent);
+        LogUtils.debug(TAG, "DownloadListenerForBtn onDownloadActive percent:" + percent);
       }
 
       @Override
       public void onDownloadPaused(DownloadInfo downloadInfo, int percent) {
-        LogUtils.debug(xTAG, "DownloadListenerForBtn onDownloadPaused");
+        LogUtils.debug(TAG, "DownloadListenerForBtn onDownloadPaused");
       }
 
       @Override
       public void onDownloadFailed(DownloadInfo downloadInfo) {
-        LogUtils.debug(xTAG, "DownloadListenerForBtn onDownloadFailed");
+        LogUtils.debug(TAG, "DownloadListenerForBtn onDownloadFailed");
       }
 
       @Override
       public void onDownloadFinished(DownloadInfo downloadInfo) {
-        LogUtils.error(xTAG, "DownloadListenerForBtn onDownloadFinished");
+        LogUtils.error(TAG, "DownloadListenerForBtn onDownloadFinished");
       }
 
       @Override
       public void onInstalled(DownloadInfo downloadInfo) {
-        LogUtils.debug(xTAG, "DownloadListenerForBtn onInstalled");
+        LogUtils.debug(TAG, "DownloadListenerForBtn onInstalled");
       }
 
       @Override
       public void onDownloadStart(DownloadModel model, DownloadController controller) {
-        LogUtils.debug(xTAG, "DownloadListenerForBtn onDownloadStart");
+        LogUtils.debug(TAG, "DownloadListenerForBtn onDownloadStart");
       }
     };
 
@@ -375,7 +375,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
       pageInfo.put("content_last_link", announce.contentLastLink);
       pageInfo.put("device_id", AppLog.getDeviceId());
     } catch (JSONException e) {
-      LogUtils.error(xTAG, "JSONException:" + e.getMessage());
+      LogUtils.error(TAG, "JSONException:" + e.getMessage());
     }
 
     runJavascript("javascript:ToutiaoJSBridge.noticeInfo(" + pageInfo.toString() + ");");
@@ -395,7 +395,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
         }
 
         public void logValue(String value) {
-          LogUtils.debug(xTAG, "value:" + value);
+          LogUtils.debug(TAG, "value:" + value);
         }
       });
     } else {
@@ -548,7 +548,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-      LogUtils.debug(xTAG, "shouldOverrideUrlLoading " + url);
+      LogUtils.debug(TAG, "shouldOverrideUrlLoading " + url);
 
       // Regular web links load in place; "bytedance" scheme links go to the JS bridge.
       if (UrlUtils.isHttpUrl(url)) {
@@ -562,7 +562,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
           try {
             jsBridge.handleUri(uri);
           } catch (Exception ex) {
-            LogUtils.warn(xTAG, "TTAndroidObj handleUri exception: " + ex);
+            LogUtils.warn(TAG, "TTAndroidObj handleUri exception: " + ex);
           }
         }
         return true;
@@ -612,20 +612,20 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
 
     @Override
     public void onLoadResource(WebView view, String url) {
-      LogUtils.debug(xTAG, "onLoadResource " + url);
+      LogUtils.debug(TAG, "onLoadResource " + url);
     }
 
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
       if (LogUtils.isDebug()) {
-        LogUtils.verbose(xTAG, "doUpdateVisitedHistory " + view.getUrl() + " " + url + " " + isReload);
+        LogUtils.verbose(TAG, "doUpdateVisitedHistory " + view.getUrl() + " " + url + " " + isReload);
       }
       super.doUpdateVisitedHistory(view, url, isReload);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-      LogUtils.error(xTAG, "errorCode: " + errorCode + " description: " + description + "failingUrl: "
+      LogUtils.error(TAG, "errorCode: " + errorCode + " description: " + description + "failingUrl: "
           + failingUrl);
       // From API 23 on, the request-based callback below handles errors.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -638,7 +638,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       super.onReceivedError(view, request, error);
-      LogUtils.error(xTAG,
+      LogUtils.error(TAG,
           "onReceivedError: " + view.getUrl() + ",error:" + error.getErrorCode() + ",:" + error
               .getDescription() + ",url:"
               + view.getUrl() + ",:" + request.getUrl());
@@ -653,7 +653,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
       super.onProgressChanged(view, newProgress);
-      LogUtils.debug(xTAG, "onProgressChanged:" + newProgress);
+      LogUtils.debug(TAG, "onProgressChanged:" + newProgress);
       updateProgress(newProgress);
     }
 
