@@ -214,14 +214,12 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
 
   private void setupAnnounceView() {
 
-    boolean isUpdate = false;
     if (announce.type == Announce.AnnounceType.UPDATE_VERSION.value) {
-      isUpdate = true;
-      setupViews(isUpdate);
+      setupViews(true);
     } else if (announce.type == Announce.AnnounceType.ANNOUNCE.value) {
       initActivityView();
     } else {
-      setupViews(isUpdate);
+      setupViews(false);
     }
 
     closeButton.setOnClickListener(new View.OnClickListener() {
@@ -388,10 +386,10 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
 
   private void runJavascript(String script) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      webView.evaluateJavascript(script, new ValueCallback() {
+      webView.evaluateJavascript(script, new ValueCallback<String>() {
         @Override
-        public void onReceiveValue(Object value) {
-          logValue((String) value);
+        public void onReceiveValue(String value) {
+          logValue(value);
         }
 
         public void logValue(String value) {
@@ -423,7 +421,7 @@ public class AnnounceFragment extends AnnounceBaseFragment implements FragmentCa
     updateAgreeLayout = rootView.findViewById(ResourceUtils.getInstance().getIdentifier("id",
         "update_user_agree_ll"));
     activityLayout = rootView.findViewById(ResourceUtils.getInstance().getIdentifier("id", "activity_ll"));
-    titleView = (TextView) rootView.findViewById(ResourceUtils.getInstance().getIdentifier("id", "announce_title"));
+    titleView = rootView.findViewById(ResourceUtils.getInstance().getIdentifier("id", "announce_title"));
     return rootView;
   }
 
